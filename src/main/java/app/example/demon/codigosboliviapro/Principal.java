@@ -444,7 +444,7 @@ public class Principal extends AppCompatActivity {
                     225 );
         } else {
             Log.i("Mensaje", "Se tiene permiso para leer!");
-
+            imei = telephonyManager.getDeviceId();
         }
     }
 }

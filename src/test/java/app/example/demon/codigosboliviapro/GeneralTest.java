@@ -3,12 +3,19 @@ package app.example.demon.codigosboliviapro;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import servidor.ServidorHcodigos;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralTest {
@@ -20,5 +27,34 @@ public class GeneralTest {
         assertEquals("no", Ayuda.activacion(general, 1));
         Intent siguiente = shadowOf(general).getNextStartedActivity();
         assertEquals(Activador.class.getName(), siguiente.getComponent().getClassName());
+    }
+
+    @Test
+    public void laNegativaDelServidorMarcaLaActivacionNo() throws Exception {
+        ServidorHcodigos.iniciar();
+        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
+        General general = Robolectric.buildActivity(General.class).setup().get();
+
+        Ayuda.esperar(() -> general.codigo == 200);
+        assertEquals("no", Ayuda.activacion(general, 1));
+        assertEquals("1", Ayuda.activacion(general, 2));
+    }
+
+    @Test
+    public void aceptarLaActualizacionReemplazaLosArticulosYGuardaLaVersion() throws Exception {
+        ServidorHcodigos.iniciar();
+        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
+        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
+        General general = Robolectric.buildActivity(General.class).setup().get();
+        Ayuda.esperar(() -> general.versionServidor != null);
+
+        // the server never answers 300, which shows this dialog: the test opens it
+        general.dialoActualizarCodigos();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ayuda.esperar(() -> general.listaAdap.getCount() == 8);
+
+        assertEquals(Arrays.asList("CODIGO CIVIL", "CODIGO PENAL", "CONSTITUCION POLITICA"), General.arrayLibros);
+        assertEquals(3, general.autoCodigo.getAdapter().getCount());
+        assertEquals("2026.12", Ayuda.activacion(general, 2));
     }
 }
