@@ -3,14 +3,25 @@ package app.example.demon.codigosboliviapro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -67,5 +78,34 @@ final class Ayuda {
                 : ((android.app.AlertDialog) dialogo).getListView();
         shadowOf(lista).performItemClick(i);
         idle();
+    }
+
+    /**
+     * FileProvider keeps the storage root of the first test that used it in a static cache, while
+     * Robolectric gives each test its own: each test that shares files starts with an empty cache.
+     */
+    static void vaciarCacheDeFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Presses the positive button of the latest framework dialog. */
+    static void aceptarDialogo() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The file behind a FileProvider address of the app (its paths cover external storage). */
+    static File archivo(Uri uri) {
+        return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external_files/".length()));
+    }
+
+    /** The text of the first page of the PDF behind a FileProvider address. */
+    static String textoPdf(Uri uri) throws Exception {
+        PdfReader lector = new PdfReader(archivo(uri).getPath());
+        String texto = new PdfTextExtractor(lector).getTextFromPage(1);
+        lector.close();
+        return texto;
     }
 }
