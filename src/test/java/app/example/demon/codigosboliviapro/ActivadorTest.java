@@ -1,11 +1,13 @@
 package app.example.demon.codigosboliviapro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +89,15 @@ public class ActivadorTest {
         BD_local_codigos bd = new BD_local_codigos(activador).abrir();
         assertEquals(8, bd.Lista_codigosLocal().getCount());
         bd.cerrar();
+    }
+
+    @Test
+    public void sinPermisoDelTelefonoVerificarNoHaceNada() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        activador = Robolectric.buildActivity(Activador.class).setup().get();
+        ProgressDialog cargandoVendedores = activador.pd;
+        activador.findViewById(R.id.bt_verificar_imei).performClick();
+        assertSame(cargandoVendedores, activador.pd);
     }
 
     private String activacionSinFallo(int columna) {

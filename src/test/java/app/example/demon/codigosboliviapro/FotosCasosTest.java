@@ -91,6 +91,15 @@ public class FotosCasosTest {
     }
 
     @Test
+    public void unaFotoCanceladaNoSePuedeGuardar() {
+        fotos.img.performClick();
+        Ayuda.elegirEnDialogo(0);
+        shadowOf(fotos).receiveResult(shadowOf(fotos).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        fotos.imgGuardar.performClick();
+        assertEquals("DEBE SELECCIONAR IMAGEN", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void laFotoDeLaGaleriaSeEscalaYSeGuardaEnElCaso() {
         fotos.img.performClick();
         Ayuda.elegirEnDialogo(1);

@@ -39,6 +39,15 @@ public class GeneralListaTest {
     }
 
     @Test
+    public void unCodigoDeUnSoloArticuloNoEntraEnLaListaDeCodigos() throws Exception {
+        BD_local_codigos bd = new BD_local_codigos(general).abrir();
+        bd.guardar_codigos_local(5, "1", "Unico", "Articulo unico.", "LEY 1");
+        bd.cerrar();
+        general.ListaLibrosLocal();
+        assertEquals(Arrays.asList("CODIGO CIVIL", "CODIGO PENAL"), General.arrayLibros);
+    }
+
+    @Test
     public void escribirFiltraLosArticulos() throws Exception {
         general.autoArticulo.setText("CONTRATAR");
         Ayuda.esperar(() -> general.listaGeneral.getAdapter().getCount() == 1);

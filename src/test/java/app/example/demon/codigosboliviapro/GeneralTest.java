@@ -30,6 +30,17 @@ public class GeneralTest {
     }
 
     @Test
+    public void unaActivacionGuardadaComoNoAbreActivadorSinOtraFila() throws Exception {
+        Ayuda.activacion(RuntimeEnvironment.getApplication(), "no", "1");
+        General general = Robolectric.buildActivity(General.class).setup().get();
+
+        assertEquals(Activador.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
+        BD_local_codigos bd = new BD_local_codigos(general).abrir();
+        assertEquals(1, bd.lista_activacion().getCount());
+        bd.cerrar();
+    }
+
+    @Test
     public void laNegativaDelServidorMarcaLaActivacionNo() throws Exception {
         ServidorHcodigos.iniciar();
         Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");

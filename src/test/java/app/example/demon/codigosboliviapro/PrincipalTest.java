@@ -88,6 +88,14 @@ public class PrincipalTest {
     }
 
     @Test
+    public void unCodigoQueElServidorNoTieneDiceNoExiste() throws Exception {
+        Intent abrir = new Intent().putExtra("nombre", "CODIGO MINERO");
+        Lista_codigos lista = Robolectric.buildActivity(Lista_codigos.class, abrir).setup().get();
+        Ayuda.esperar(() -> "No existe".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((ListView) lista.findViewById(R.id.lista_codigos)).getAdapter());
+    }
+
+    @Test
     public void elDiccionarioCargaLasPalabrasYDaLaRespuestaONoExiste() throws Exception {
         principal.findViewById(R.id.imagen_codigo).performClick();
         Intent siguiente = shadowOf(principal).getNextStartedActivity();
