@@ -36,7 +36,7 @@ final class Ayuda {
         while (!condicion.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < limite);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
