@@ -75,14 +75,11 @@ public class BD_local_codigos {
 
         @Override
         public void onUpgrade(SQLiteDatabase nBD, int oldVersion, int newVersion) {
+            // Every table is dropped before onCreate, which creates all five at once.
             nBD.execSQL("DROP TABLE IF EXISTS "+codigos);
-            onCreate(nBD);
             nBD.execSQL("DROP TABLE IF EXISTS "+activacion);
-            onCreate(nBD);
             nBD.execSQL("DROP TABLE IF EXISTS "+diccionario);
-            onCreate(nBD);
             nBD.execSQL("DROP TABLE IF EXISTS "+armar);
-            onCreate(nBD);
             nBD.execSQL("DROP TABLE IF EXISTS "+foto);
             onCreate(nBD);
         }
@@ -102,11 +99,24 @@ public class BD_local_codigos {
         return this;
     }
     /**
-     * Closing the helper closes nBD as well. Any query after this needs another abrir().
+     * Closing the helper closes nBD as well. Any query after this needs another abrir(). A
+     * transaction still open here was not confirmed, and is undone.
      */
     public void cerrar()
     {
+        if (nBD != null && nBD.isOpen() && nBD.inTransaction()) nBD.endTransaction();
         nHelper.close();
+    }
+    /**
+     * Emptying a table and refilling it go between these two, so that a refill that fails half
+     * way leaves the old rows.
+     */
+    public void iniciarTransaccion(){
+        nBD.beginTransaction();
+    }
+    public void confirmarTransaccion(){
+        nBD.setTransactionSuccessful();
+        nBD.endTransaction();
     }
     /**
      * A delete with no where clause removes every row but keeps the table.

@@ -106,12 +106,20 @@ public class Diccionario2 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The request queue's threads end with this screen.
+        if (queue != null) queue.stop();
+        super.onDestroy();
+    }
+
     public void ListaUsuarios(){
 
 
         pd = ProgressDialog.show(this, "", "Cargando..");
-        // Each tap creates a new request queue.
-        queue= Volley.newRequestQueue(this);
+        // The first tap creates the request queue, and the later taps use it again. onDestroy
+        // stops it.
+        if (queue == null) queue= Volley.newRequestQueue(this);
         peticionJson= new JsonObjectRequest(Request.Method.POST, URLcadena + "listaDiccionario.php", peticion, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -123,7 +131,9 @@ public class Diccionario2 extends AppCompatActivity {
                     String tp="";
                     bd.abrir();
                     // The table is emptied only after "cabezera" parsed. If the reply lacks it,
-                    // the old local rows stay.
+                    // or a row fails to parse, cerrar() undoes the refill and the old local rows
+                    // stay.
+                    bd.iniciarTransaccion();
                     bd.truncarTablaDiccionario();
                     for (int i =0; i<json.length(); i++){
                         JSONObject jso=json.getJSONObject(i);
@@ -135,6 +145,7 @@ public class Diccionario2 extends AppCompatActivity {
                         tp=jso.getString("tipodic");
                         bd.guardar_diccionario_local(id, palabra,respuesta,tp);
                     }
+                    bd.confirmarTransaccion();
                     bd.cerrar();
                     // Called after cerrar() because this method opens and closes the database
                     // itself.
@@ -143,8 +154,14 @@ public class Diccionario2 extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bd.cerrar();
+                    Toast.makeText(getApplicationContext(), ""+e, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
+                    bd.cerrar();
+                    Toast.makeText(getApplicationContext(), ""+e, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
                 }
             }
 
@@ -172,6 +189,7 @@ public class Diccionario2 extends AppCompatActivity {
                     arrayPalabras.add(c.getString(1)+"\n"+c.getString(2));
                 } while (c.moveToNext());
             }
+            c.close();
             adaptadorDiccionario = new ArrayAdapter<String>(getApplicationContext(), R.layout.ver_auto, R.id.textView1, arrayPalabras);
             listaDiccionario.setAdapter(adaptadorDiccionario);
         }catch (Exception e){

@@ -139,9 +139,10 @@ public class General extends AppCompatActivity implements TextWatcher {
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        // finish() only schedules the close, so the rest of onCreate still runs.
+        // finish() only schedules the close, so onCreate returns here at once.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
 
         iniciar_base_de_datos_local();
@@ -264,16 +265,24 @@ public class General extends AppCompatActivity implements TextWatcher {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The request queue's threads end with this screen.
+        if (queue != null) queue.stop();
+        super.onDestroy();
+    }
+
 
     /**
      * Downloads every article, replaces the local table, refreshes both lists, then stores the
      * server's version number. actualizaVersionLocal runs only after every row is saved, so a
-     * parse failure keeps the old version and the update prompt returns on the next check.
+     * parse failure keeps the old version and the old articles, and the update prompt returns on
+     * the next check.
      */
     public void ListaCodigosServidor() {
         pd = ProgressDialog.show(this, "", "Cargando..CODIGOS espere...");
-        // A new request queue is created on each call.
-        queue = Volley.newRequestQueue(this);
+        // The queue of the activation check is used again; onDestroy stops it.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // peticion is never filled, so the request body is "{}".
         peticionJson = new JsonObjectRequest(Request.Method.POST, URLcadena + "listaCodigosServidor.php", peticion, new Response.Listener<JSONObject>() {
             @Override
@@ -283,7 +292,9 @@ public class General extends AppCompatActivity implements TextWatcher {
                     JSONArray jsonArray = response.getJSONArray("cabezera");
                     bd.abrir();
                     // The table is emptied before inserting, so the server's list replaces the
-                    // local rows instead of adding to them.
+                    // local rows instead of adding to them. cerrar() undoes both unless every row
+                    // is saved.
+                    bd.iniciarTransaccion();
                     bd.truncarTablaCodigos();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -294,6 +305,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                         String tipo_art = jsonObject.getString("tipo_art");
                          bd.guardar_codigos_local(id_codigo,numero_art,nombre_art,contenido_art,tipo_art);
                     }
+                    bd.confirmarTransaccion();
                     bd.cerrar();
                     ListaLibrosLocal();
                     ListaProductosPersonalizada();
@@ -302,8 +314,14 @@ public class General extends AppCompatActivity implements TextWatcher {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bd.cerrar();
+                    Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bd.cerrar();
+                    Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -353,6 +371,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                     arrayListaCodigosPersonalizada.add(new GetSetLista(1, c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
                 } while (c.moveToNext());
             }
+            c.close();
             listaAdap = new AdaptadorLista(this, arrayListaCodigosPersonalizada);
             listaGeneral.setAdapter(listaAdap);
         } catch (Exception e) {
@@ -393,6 +412,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                     arrayLibros.add(c.getString(0));
                 } while (c.moveToNext());
             }
+            c.close();
             listar = new ArrayAdapter<String>(this, R.layout.ver_auto, R.id.textView1, arrayLibros);
             autoCodigo.setAdapter(listar);
         } catch (Exception e) {
@@ -463,6 +483,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                     arrayListaCodigosPersonalizada.add(new GetSetLista(1, c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
                 } while (c.moveToNext());
             }
+            c.close();
             listaAdap = new AdaptadorLista(this, arrayListaCodigosPersonalizada);
             listaGeneral.setAdapter(listaAdap);
         } catch (Exception e) {

@@ -48,6 +48,22 @@ public class Diccionario2Test {
         assertEquals("Culpa\nFalta de diligencia.", portapapeles.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void unaRespuestaConFilasSinLosCamposDelDiccionarioDejaElDeAntes() throws Exception {
+        ServidorHcodigos.iniciar();
+        diccionarioLocal();
+        Diccionario2 diccionario = Robolectric.buildActivity(Diccionario2.class).setup().get();
+
+        // the articles' rows stand for a reply whose rows lack the dictionary's fields
+        diccionario.URLcadena += "listaCodigosServidor.php?";
+        diccionario.actualizarDic.performClick();
+        Ayuda.esperar(() -> !diccionario.pd.isShowing());
+
+        BD_local_codigos bd = new BD_local_codigos(diccionario).abrir();
+        assertEquals(1, bd.lista_diccionario_local().getCount());
+        bd.cerrar();
+    }
+
     private static void diccionarioLocal() throws Exception {
         BD_local_codigos bd = new BD_local_codigos(RuntimeEnvironment.getApplication()).abrir();
         bd.guardar_diccionario_local(1, "Antigua", "Una palabra vieja.", "1");

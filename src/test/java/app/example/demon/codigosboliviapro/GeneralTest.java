@@ -1,6 +1,8 @@
 package app.example.demon.codigosboliviapro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import servidor.ServidorHcodigos;
@@ -67,5 +70,47 @@ public class GeneralTest {
         assertEquals(Arrays.asList("CODIGO CIVIL", "CODIGO PENAL", "CONSTITUCION POLITICA"), General.arrayLibros);
         assertEquals(3, general.autoCodigo.getAdapter().getCount());
         assertEquals("2026.12", Ayuda.activacion(general, 2));
+    }
+
+    @Test
+    public void unaRespuestaConFilasSinLosCamposDeArticuloDejaLosArticulosDeAntes() throws Exception {
+        ServidorHcodigos.iniciar();
+        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
+        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
+        General general = Robolectric.buildActivity(General.class).setup().get();
+        Ayuda.esperar(() -> general.versionServidor != null);
+
+        // the dictionary's rows stand for a reply whose rows lack the articles' fields
+        general.URLcadena += "listaDiccionario.php?";
+        general.dialoActualizarCodigos();
+        Ayuda.aceptarDialogo();
+        Ayuda.esperar(() -> !general.pd.isShowing());
+
+        BD_local_codigos bd = new BD_local_codigos(general).abrir();
+        assertEquals(4, bd.Lista_codigosLocal().getCount());
+        bd.cerrar();
+        assertEquals("1", Ayuda.activacion(general, 2));
+    }
+
+    @Test
+    public void elExtraExitCierraSinAbrirActivador() {
+        General general = Robolectric.buildActivity(General.class, new Intent().putExtra("EXIT", true)).setup().get();
+
+        assertTrue(general.isFinishing());
+        assertNull(shadowOf(general).getNextStartedActivity());
+    }
+
+    @Test
+    public void subirLaVersionDeLaBaseRecreaSusTablasVacias() throws Exception {
+        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
+        BD_local_codigos bd = new BD_local_codigos(RuntimeEnvironment.getApplication());
+        Field version = BD_local_codigos.class.getDeclaredField("VERSION_BD");
+        version.setAccessible(true);
+        version.setInt(bd, 2);
+
+        bd.abrir();
+        assertEquals(0, bd.Lista_codigosLocal().getCount());
+        assertEquals(0, bd.lista_activacion().getCount());
+        bd.cerrar();
     }
 }
