@@ -230,6 +230,7 @@ public class ArmarCasos extends AppCompatActivity {
                     arrayListaCodigosPersonalizada.add(new GetSetLista(1, c.getString(1), c.getString(2), c.getString(3),c.getString(4)));
                 }while (c.moveToNext());
             }
+            c.close();
             listaAdap = new AdaptadorLista(this, arrayListaCodigosPersonalizada);
             autoBuscaArticulo.setAdapter(listaAdap);
         } catch (Exception e) {
@@ -249,6 +250,7 @@ public class ArmarCasos extends AppCompatActivity {
                     arrayListaCodigosPersonalizada.add(new GetSetLista(1, c.getString(1), c.getString(2), c.getString(3),c.getString(4)));
                 }while (c.moveToNext());
             }
+            c.close();
             listaAdap = new AdaptadorLista(this, arrayListaCodigosPersonalizada);
             autoBuscaArticulo.setAdapter(listaAdap);
         } catch (Exception e) {
@@ -270,6 +272,7 @@ public class ArmarCasos extends AppCompatActivity {
                     arrayLibros.add(c.getString(0));
                 }while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "error jajaja", Toast.LENGTH_SHORT).show();
@@ -412,6 +415,7 @@ public class ArmarCasos extends AppCompatActivity {
                     arrayCasosIndividual.add(c.getString(0));
                 }while (c.moveToNext());
             }
+            c.close();
             listarIndividual = new ArrayAdapter<String>(this, R.layout.ver_auto, R.id.textView1, arrayCasosIndividual);
             autoCaso.setAdapter(listarIndividual);
         } catch (Exception e) {
@@ -437,6 +441,7 @@ public class ArmarCasos extends AppCompatActivity {
                     rows.add(new String[] { c.getString(3)+"\n" +"__________"+"\n" +c.getString(2) });
                 }while (c.moveToNext());
             }
+            c.close();
             listaAdapCasos = new ArrayAdapter<String>(getApplicationContext(), R.layout.ver_auto, R.id.textView1, arrayCasos);
             listaArmar.setAdapter(listaAdapCasos);
 
@@ -528,6 +533,7 @@ public class ArmarCasos extends AppCompatActivity {
         // match the "caso" extra passed to fotos_casos.
         bd.eliminarCaso(seleccionCaso);
         bd.eliminarTodasLasFotos(seleccionCaso);
+        bd.cerrar();
         Toast.makeText(getBaseContext(),"ELIMINADO",Toast.LENGTH_SHORT).show();
 
         // Relaunches this screen with CLEAR_TOP so lists and fields are rebuilt from the database
@@ -544,6 +550,7 @@ public class ArmarCasos extends AppCompatActivity {
         // The row to delete is identified by case, content and the first part of the displayed
         // text, all taken from the long-pressed item.
         bd.eliminarArticulo(seleccionCaso,contenidoEliminar,HoraEliminar);
+        bd.cerrar();
 
         Toast.makeText(getBaseContext(),"ELIMINADO",Toast.LENGTH_SHORT).show();
 

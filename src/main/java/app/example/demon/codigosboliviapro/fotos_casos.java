@@ -125,7 +125,8 @@ public class fotos_casos extends AppCompatActivity {
                 // dialog.
                 idEliminar= listaAdap.getItemId(position);
                 dialogoEliminarFoto();
-                return false;
+                // Consumed, so the release does not also count as a tap that offers the PDF.
+                return true;
             }
         });
 
@@ -145,7 +146,7 @@ public class fotos_casos extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Foto_para_pdf();
-                dialogoverPDF();
+                if (templatePDF != null) dialogoverPDF();
             }
         }).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
             @Override
@@ -179,7 +180,7 @@ public class fotos_casos extends AppCompatActivity {
         }
     }
     private void openGallery_editar() {
-        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(gallery,PICK_IMAGE );
     }
     private void getCamara(){
@@ -262,14 +263,15 @@ public class fotos_casos extends AppCompatActivity {
                     try {
                         ei2 = new ExifInterface(f2.toString());
                         // EXIF orientation 6 means the picture must turn 90 degrees clockwise to
-                        // display upright, 8 means 270, and 3 means 180.
-                        if (  ei2.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6") ){
+                        // display upright, 8 means 270, and 3 means 180. When getAttribute gives no
+                        // value, the picture stays as it is.
+                        if (  "6".equalsIgnoreCase(ei2.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                             bitmap2 = rotate(bitmap2,90);
-                        } else if( ei2.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8") ){
+                        } else if( "8".equalsIgnoreCase(ei2.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                             bitmap2 = rotate(bitmap2,270);
-                        } else if( ei2.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3") ){
+                        } else if( "3".equalsIgnoreCase(ei2.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                             bitmap2 = rotate(bitmap2,180);
-                        } else if( ei2.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0") ){
+                        } else if( "0".equalsIgnoreCase(ei2.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                             bitmap2 = rotate(bitmap2,90);
                         }
                         // ahora ya está rotada, se la envío al ImageView
@@ -300,10 +302,17 @@ public class fotos_casos extends AppCompatActivity {
                             imageStream = getContentResolver().openInputStream(path);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "ERROR"+e, Toast.LENGTH_SHORT).show();
+                            break;
                         }// Transformando el stream en bitmap.
                         // The picture itself is read through the ContentResolver, so decoding does
                         // not depend on selectedPath being a filesystem path.
                         Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         ///////// defino la laltura de la imed de la camara en modo horizontal para que no se gire
 
@@ -317,13 +326,13 @@ public class fotos_casos extends AppCompatActivity {
                             // real file. If ExifInterface cannot open it, the IOException is
                             // caught and the image is kept unrotated.
                             ei = new ExifInterface(f.toString());
-                            if (  ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6") ){
+                            if (  "6".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                                 bmp = rotateBitmapP(bmp,90);
-                            } else if( ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8") ){
+                            } else if( "8".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                                 bmp = rotateBitmapP(bmp,270);
-                            } else if( ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3") ){
+                            } else if( "3".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                                 bmp = rotateBitmapP(bmp,180);
-                            } else if( ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0") ){
+                            } else if( "0".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION)) ){
                                 bmp = rotateBitmapP(bmp,90);
                             }
                             // ahora ya está rotada, se la envío al ImageView
@@ -401,6 +410,7 @@ public class fotos_casos extends AppCompatActivity {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
             listaAdap = new AdaptadorListaFotos(this, arrayListaPersonalizadaFotos);
             listaFotos.setAdapter(listaAdap);
 
@@ -442,14 +452,17 @@ public class fotos_casos extends AppCompatActivity {
             e.printStackTrace();
         }
         bd.eliminarFotoo(idEliminar);
+        bd.cerrar();
 
         Toast.makeText(getBaseContext(), "ELIMINADO", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Each matching row builds its own PDF, and templatePDF ends up holding the last one built.
+     * Each matching row builds its own PDF, and templatePDF ends up holding the last one built. It
+     * stays null when no row is found or the PDF fails.
      */
     public void Foto_para_pdf() {
+        templatePDF = null;
         try {
             bd.abrir();
             Cursor cursor = bd.lista_foto_para_pdf(idFoto);
@@ -464,9 +477,11 @@ public class fotos_casos extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "error jajaja", Toast.LENGTH_SHORT).show();
+            templatePDF = null;
         }
         bd.cerrar();
     }

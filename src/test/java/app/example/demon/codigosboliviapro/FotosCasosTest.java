@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
@@ -23,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FotosCasosTest {
@@ -105,6 +112,7 @@ public class FotosCasosTest {
         Ayuda.elegirEnDialogo(1);
         Intent galeria = shadowOf(fotos).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, galeria.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.getData());
         Uri elegida = Uri.parse("content://media/external/images/media/7");
         shadowOf(fotos.getContentResolver()).registerInputStream(elegida, new ByteArrayInputStream(jpeg(300, 500)));
         shadowOf(fotos).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(elegida));
@@ -118,7 +126,15 @@ public class FotosCasosTest {
         fotos = Robolectric.buildActivity(fotos_casos.class, abrir).setup().get();
         assertEquals(1, fotos.listaAdap.getCount());
 
-        fotos.listaFotos.getOnItemLongClickListener().onItemLongClick(fotos.listaFotos, null, 0, 0);
+        // a finger held on the row, then lifted: the delete dialog alone opens, not the PDF one too
+        View fila = fotos.listaFotos.getChildAt(0);
+        float x = fila.getWidth() / 2f, y = fila.getTop() + fila.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        fotos.listaFotos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        fotos.listaFotos.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Ayuda.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Ayuda.aceptarDialogo();
 
         assertEquals(0, fotos.listaAdap.getCount());
