@@ -83,7 +83,10 @@ public class Diccionario extends AppCompatActivity {
         super.onPreExecute();
             pd = ProgressDialog.show(Diccionario.this, "", "Cargando");
             // The input is read here on the UI thread because doInBackground must not touch views.
+            postvalores.clear();
             postvalores.add(new BasicNameValuePair("palabra", palabra.getText().toString().trim()));
+            // A failed request leaves resultado null, not the reply to the word before.
+            resultado = null;
 
 }
         @Override
@@ -105,9 +108,8 @@ public class Diccionario extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject s) {
                     try{
-                        // If the request threw on the first call, resultado is null. The
-                        // NullPointerException lands in the catch, which still dismisses the
-                        // dialog.
+                        // If the request threw, resultado is null. The NullPointerException
+                        // lands in the catch, which still dismisses the dialog.
                         if(resultado.equals("no"))
                         {
                             Toast.makeText(Diccionario.this, "No existe", Toast.LENGTH_LONG).show();

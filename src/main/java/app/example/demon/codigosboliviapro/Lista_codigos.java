@@ -121,6 +121,7 @@ public class Lista_codigos extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(Lista_codigos.this, "sin conexion al servidor", Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
             super.onPostExecute(json);

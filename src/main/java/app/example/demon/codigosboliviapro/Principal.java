@@ -285,7 +285,10 @@ public class Principal extends AppCompatActivity {
             super.onPreExecute();
             pd=ProgressDialog.show(Principal.this,"", "Cargando "+edLibros.getText().toString());
 
+            postvalores.clear();
             postvalores.add(new BasicNameValuePair("libro" ,edLibros.getText().toString().trim()));
+            // A failed request leaves resultado null, not the reply of the request before it.
+            resultado=null;
         }
 
         @Override
@@ -342,6 +345,7 @@ public class Principal extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(Principal.this, "sin conexion al servidor", Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
             super.onPostExecute(json);

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.Arrays;
 
 import servidor.ServidorHcodigos;
@@ -66,6 +68,22 @@ public class PrincipalTest {
         principal.edBuscaArticulo.setText("extranjero");
         principal.limpiarCodigo.performClick();
         assertEquals("", principal.edBuscaArticulo.getText().toString());
+    }
+
+    @Test
+    public void sinServidorElegirUnCodigoLoDiceYNoLeeLaRespuestaAnterior() throws Exception {
+        ProxySelector antes = ProxySelector.getDefault();
+        // a proxy where nothing listens: the request fails as with the server out of reach
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            principal.edLibros.setText("CODIGO PENAL");
+            principal.edLibros.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            Ayuda.esperar(() -> !principal.pd.isShowing());
+        } finally {
+            ProxySelector.setDefault(antes);
+        }
+        assertEquals("sin conexion al servidor", ShadowToast.getTextOfLatestToast());
+        assertTrue(principal.listaArticulos_array.isEmpty());
     }
 
     @Test
