@@ -56,11 +56,7 @@ public class GeneralTest {
 
     @Test
     public void aceptarLaActualizacionReemplazaLosArticulosYGuardaLaVersion() throws Exception {
-        ServidorHcodigos.iniciar();
-        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
-        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
-        General general = Robolectric.buildActivity(General.class).setup().get();
-        Ayuda.esperar(() -> general.versionServidor != null);
+        General general = activadaConArticulosYLaVersionDelServidor();
 
         // the server never answers 300, which shows this dialog: the test opens it
         general.dialoActualizarCodigos();
@@ -74,11 +70,7 @@ public class GeneralTest {
 
     @Test
     public void unaRespuestaConFilasSinLosCamposDeArticuloDejaLosArticulosDeAntes() throws Exception {
-        ServidorHcodigos.iniciar();
-        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
-        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
-        General general = Robolectric.buildActivity(General.class).setup().get();
-        Ayuda.esperar(() -> general.versionServidor != null);
+        General general = activadaConArticulosYLaVersionDelServidor();
 
         // the dictionary's rows stand for a reply whose rows lack the articles' fields
         general.URLcadena += "listaDiccionario.php?";
@@ -112,5 +104,15 @@ public class GeneralTest {
         assertEquals(0, bd.Lista_codigosLocal().getCount());
         assertEquals(0, bd.lista_activacion().getCount());
         bd.cerrar();
+    }
+
+    /** General on an activated device with the local articles, once the server's version is read. */
+    private static General activadaConArticulosYLaVersionDelServidor() throws Exception {
+        ServidorHcodigos.iniciar();
+        Ayuda.activacion(RuntimeEnvironment.getApplication(), "si", "1");
+        Ayuda.codigosLocales(RuntimeEnvironment.getApplication());
+        General general = Robolectric.buildActivity(General.class).setup().get();
+        Ayuda.esperar(() -> general.versionServidor != null);
+        return general;
     }
 }
