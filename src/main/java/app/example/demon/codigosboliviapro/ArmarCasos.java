@@ -41,7 +41,7 @@ public class ArmarCasos extends AppCompatActivity {
     AutoCompleteTextView autoBuscaArticulo,autoCaso;
     TextView txContenido;
     ArrayList<GetSetLista> arrayListaCodigosPersonalizada=new ArrayList<>();
-    ImageView imgBuho,imgGoma,imgDPF,imgFotos;
+    ImageView imgBuho,imgGoma,imgPDF,imgFotos;
     ArrayAdapter<String> array_dialogo_libro;
     ArrayAdapter<String> array_dialogo_casos;
     public ArrayList<String> arrayCasos = new ArrayList<String>();
@@ -53,16 +53,16 @@ public class ArmarCasos extends AppCompatActivity {
     LinearLayout linerArmar;
     MiDialogo dialogo;
     String contenidoEliminar,HoraEliminar;
-    MiDialogoCAsosLista dialogoCasosLista;
-    MiDialogoCAsosListaEliminar dialogoCasosListaEliminar;
+    MiDialogoCasosLista dialogoCasosLista;
+    MiDialogoCasosListaEliminar dialogoCasosListaEliminar;
     Intent ir;
     /**
-     * The labels are compared literally in MiDialogoCAsos. Renaming one here means renaming it
+     * The labels are compared literally in MiDialogoCasos. Renaming one here means renaming it
      * there too.
      */
     String[] menu_casos = { "NUEVO CASO", "LISTA DE CASOS", "ELIMINAR CASO"};
     Button btCaso,btGuardaArmar,btNota;
-    MiDialogoCAsos dialogoCasos;
+    MiDialogoCasos dialogoCasos;
     ListView listaArmar;
     ArrayAdapter<String> listaAdapCasos;
     ArrayAdapter<String> listarIndividual;
@@ -92,11 +92,11 @@ public class ArmarCasos extends AppCompatActivity {
         btNota=(Button)findViewById(R.id.bt_notas_armar);
 
         imgFotos=(ImageView)findViewById(R.id.img_imagenes_armar);
-        imgDPF=(ImageView)findViewById(R.id.img_pdf_armar);
+        imgPDF=(ImageView)findViewById(R.id.img_pdf_armar);
         //permiso para camara
-        perisoCamara();
+        permisoCamara();
 
-        imgDPF.setOnClickListener(new View.OnClickListener() {
+        imgPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogoGenerarPDFcaso();
@@ -121,7 +121,7 @@ public class ArmarCasos extends AppCompatActivity {
         // These initial values are replaced before each new case or note is saved.
         mytime = DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());
         mydate = DateFormat.getDateInstance().format(Calendar.getInstance().getTime());
-        ListaInduvialCasos();
+        ListaIndividualCasos();
 
         // The article panel stays hidden until a case is chosen, either from autoCaso or from the
         // case list dialog.
@@ -130,7 +130,7 @@ public class ArmarCasos extends AppCompatActivity {
         btCaso.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogoCasos =  new MiDialogoCAsos( ArmarCasos.this);
+                dialogoCasos =  new MiDialogoCasos( ArmarCasos.this);
             }
         });
         btNota.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +205,8 @@ public class ArmarCasos extends AppCompatActivity {
                 // The split relies on the row text built in ListaPorCaso ("column 3 \n__________\n
                 // column 2"), so part 0 is the column 3 value and part 1 the column 2 value. The
                 // trims remove the newlines around the separator. Change both places together.
-                String sepracion=listaAdapCasos.getItem(position).trim();
-                String separar[] = sepracion.split("__________");
+                String separacion=listaAdapCasos.getItem(position).trim();
+                String separar[] = separacion.split("__________");
                 HoraEliminar=separar[0].trim();
                 contenidoEliminar=separar[1].trim();
 
@@ -381,7 +381,7 @@ public class ArmarCasos extends AppCompatActivity {
 
                 }else {
                     GuardarNuevoCaso();
-                    ListaInduvialCasos();
+                    ListaIndividualCasos();
 
 
                 }
@@ -403,7 +403,7 @@ public class ArmarCasos extends AppCompatActivity {
 
 
     //LISTA INDIVIDUAL DE CASOS=====>
-    public void ListaInduvialCasos( ) {
+    public void ListaIndividualCasos( ) {
         // Cleared before refilling because the list is static and shared by every instance and by
         // the case dialogs.
         arrayCasosIndividual.clear();
@@ -584,8 +584,8 @@ public class ArmarCasos extends AppCompatActivity {
      * Builds and shows itself inside the constructor, so constructing it is enough to open the
      * dialog.
      */
-    public class MiDialogoCAsosListaEliminar extends android.support.v7.app.AlertDialog.Builder {
-        public MiDialogoCAsosListaEliminar(Context context) {
+    public class MiDialogoCasosListaEliminar extends android.support.v7.app.AlertDialog.Builder {
+        public MiDialogoCasosListaEliminar(Context context) {
             super(context);
             // The adapter wraps the shared static arrayCasosIndividual. getItem(which) in the
             // click handler reads that list, so it must not change while the dialog is open.
@@ -619,8 +619,8 @@ public class ArmarCasos extends AppCompatActivity {
      * Shows itself from the constructor. Choosing an entry loads that case into the screen just as
      * picking it in autoCaso does.
      */
-    public class MiDialogoCAsosLista extends android.support.v7.app.AlertDialog.Builder {
-        public MiDialogoCAsosLista(Context context) {
+    public class MiDialogoCasosLista extends android.support.v7.app.AlertDialog.Builder {
+        public MiDialogoCasosLista(Context context) {
             super(context);
             listarIndividual = new ArrayAdapter<String>(getApplicationContext(), R.layout.ver_auto, R.id.textView1, arrayCasosIndividual);
             setTitle("Elegir opcion:");
@@ -652,8 +652,8 @@ public class ArmarCasos extends AppCompatActivity {
     }
 
     //dialogo de casos
-    public class MiDialogoCAsos extends android.support.v7.app.AlertDialog.Builder {
-        public MiDialogoCAsos(Context context) {
+    public class MiDialogoCasos extends android.support.v7.app.AlertDialog.Builder {
+        public MiDialogoCasos(Context context) {
             super(context);
             array_dialogo_casos = new ArrayAdapter<String>(getApplicationContext(), R.layout.ver_auto, R.id.textView1, menu_casos);
             setTitle("Elegir opcion:");
@@ -666,10 +666,10 @@ public class ArmarCasos extends AppCompatActivity {
                         dialogoNuevoCaso();
                     }
                     if (array_dialogo_casos.getItem(which).equals("LISTA DE CASOS")) {
-                        dialogoCasosLista =  new MiDialogoCAsosLista(ArmarCasos.this);
+                        dialogoCasosLista =  new MiDialogoCasosLista(ArmarCasos.this);
                     }
                     if (array_dialogo_casos.getItem(which).equals("ELIMINAR CASO")) {
-                        dialogoCasosListaEliminar = new MiDialogoCAsosListaEliminar(ArmarCasos.this);
+                        dialogoCasosListaEliminar = new MiDialogoCasosListaEliminar(ArmarCasos.this);
                     }
 
 
@@ -724,7 +724,7 @@ public class ArmarCasos extends AppCompatActivity {
     }
     /******************************permiso de camara****************************/
 
-    private void perisoCamara() {
+    private void permisoCamara() {
         // Runs on every onCreate. When the permission is already granted it only logs, otherwise
         // it asks with request code 225.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -158,10 +158,9 @@ public class BD_local_codigos {
         Cursor c=nBD.rawQuery(String.format("SELECT "+tipo_art+", count(*) FROM "+codigos+" GROUP BY "+tipo_art+" HAVING count(*) > 1 ORDER BY CAST("+tipo_art+" AS UNSIGNED), "+tipo_art),null);
         return c;
     }
-    public Cursor lista_por_codigo(String id){
+    public Cursor lista_por_codigo(String tipo){
         ContentValues registros=new ContentValues();
-        // Filters on tipo_art, so the argument is a type value, not an _id.
-        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+codigos+" WHERE "+tipo_art+"=?"),new String[]{String.valueOf(id)});
+        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+codigos+" WHERE "+tipo_art+"=?"),new String[]{String.valueOf(tipo)});
         return c;
     }
     ///metodos para tabla arma_codigomo
@@ -179,17 +178,17 @@ public class BD_local_codigos {
         Cursor c=nBD.rawQuery(String.format("SELECT "+nombre_cliente_arma+", count(*) FROM "+armar+" GROUP BY "+nombre_cliente_arma+" HAVING count(*) > 0"),null);
         return c;
     }
-    public Cursor lista_por_caso(String id){
+    public Cursor lista_por_caso(String cliente){
         ContentValues registros=new ContentValues();
-        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+armar+" WHERE "+nombre_cliente_arma+"=?"),new String[]{String.valueOf(id)});
+        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+armar+" WHERE "+nombre_cliente_arma+"=?"),new String[]{String.valueOf(cliente)});
         return c;
     }
     /**
      * Removes every row of that client and returns how many were deleted.
      */
-    public long eliminarCaso(String id){
+    public long eliminarCaso(String cliente){
         ContentValues reg=new ContentValues();
-        return nBD.delete(armar,nombre_cliente_arma+"=?",new String[]{String.valueOf(id)});
+        return nBD.delete(armar,nombre_cliente_arma+"=?",new String[]{String.valueOf(cliente)});
     }
     /**
      * Every row matching all three values is deleted, including exact duplicates.
@@ -214,37 +213,33 @@ public class BD_local_codigos {
         }
         return c;
     }
-    public Cursor lista_por_caso_foto(String id){
+    public Cursor lista_por_caso_foto(String nombre){
         ContentValues registros=new ContentValues();
-        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+foto+" WHERE "+nombre_foto+"=?"),new String[]{String.valueOf(id)});
+        Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+foto+" WHERE "+nombre_foto+"=?"),new String[]{String.valueOf(nombre)});
         return c;
     }
     /**
      * The id is concatenated into the SQL. A null Long becomes "_id=null", which matches no row.
      */
-    public long eliminarFotoo(Long id){
+    public long eliminarFoto(Long id){
         ContentValues reg=new ContentValues();
         return nBD.delete(foto,id_foto +"="+id,null);
     }
-    public long eliminarTodasLasFotos(String id){
+    public long eliminarTodasLasFotos(String nombre){
         ContentValues reg=new ContentValues();
-        return nBD.delete(foto,nombre_foto+"=?",new String[]{String.valueOf(id)});
+        return nBD.delete(foto,nombre_foto+"=?",new String[]{String.valueOf(nombre)});
     }
     public Cursor lista_foto_para_pdf(Long id){
         ContentValues registros=new ContentValues();
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+foto+" WHERE "+id_foto +"="+id),null);
         return c;
     }
-    /**
-     * Parameter names do not match the columns: numero goes to palabra, nombre to respuesta,
-     * contenido to tipodic.
-     */
-    public long guardar_diccionario_local(int id_art, String numero, String nombre, String contenido){
+    public long guardar_diccionario_local(int id_dic, String palabra_dic, String respuesta_dic, String tipo_dic){
         ContentValues reg = new ContentValues();
-        reg.put(id_diccionario, id_art);
-        reg.put(palabra, numero);
-        reg.put(respuesta, nombre);
-        reg.put(tipodic, contenido);
+        reg.put(id_diccionario, id_dic);
+        reg.put(palabra, palabra_dic);
+        reg.put(respuesta, respuesta_dic);
+        reg.put(tipodic, tipo_dic);
         return nBD.insert(diccionario, null, reg);
     }
     public Cursor lista_diccionario_local(){

@@ -45,18 +45,18 @@ public class Diccionario extends AppCompatActivity {
 
         setContentView(R.layout.activity_diccionario);
 // metodo para llenara el auto de busqueda con las palabras del diccionario (la BD)
-        new CargaPalabraasyn().execute();
+        new CargaPalabraAsync().execute();
 
         palabra = (AutoCompleteTextView) findViewById(R.id.ed_palabra);
         txrespuesta= (TextView) findViewById(R.id.tx_respuesta);
-        // The adapter wraps listaPalabras_array itself. Words that CargaPalabraasyn appends land
+        // The adapter wraps listaPalabras_array itself. Words that CargaPalabraAsync appends land
         // in the list the adapter reads.
         palabraAdaptador = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplebuscar, R.id.tx_autoc, listaPalabras_array);
         palabra.setAdapter(palabraAdaptador);
         palabra.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                new buscaPalabraAnsy().execute();
+                new BuscaPalabraAsync().execute();
             }
         });
 
@@ -77,7 +77,7 @@ public class Diccionario extends AppCompatActivity {
         });
     }
     // asyntask para jalar la respuesta del diccionario en php a java directo(cetezera)
-    private class buscaPalabraAnsy extends AsyncTask<String,String,JSONObject> {
+    private class BuscaPalabraAsync extends AsyncTask<String,String,JSONObject> {
 @Override
         protected void onPreExecute() {
         super.onPreExecute();
@@ -139,7 +139,7 @@ public class Diccionario extends AppCompatActivity {
     }
 
     // carga la lista de palabras del diccionario desde el servidor
-    private class CargaPalabraasyn extends AsyncTask<String,String,JSONObject> {
+    private class CargaPalabraAsync extends AsyncTask<String,String,JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

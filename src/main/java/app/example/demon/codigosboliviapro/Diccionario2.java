@@ -64,7 +64,7 @@ public class Diccionario2 extends AppCompatActivity {
         actualizarDic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListaUsuarios();
+                ListaDiccionarioServidor();
             }
         });
         // The first display uses only the local table and works without network.
@@ -113,7 +113,7 @@ public class Diccionario2 extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void ListaUsuarios(){
+    public void ListaDiccionarioServidor(){
 
 
         pd = ProgressDialog.show(this, "", "Cargando..");
@@ -175,7 +175,7 @@ public class Diccionario2 extends AppCompatActivity {
         });
         queue.add(peticionJson);
 
-    }//end lista usuarios
+    }
     public void lista_diccionario_Local_comun(){
         try {
             bd.abrir();

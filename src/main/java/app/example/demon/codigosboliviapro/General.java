@@ -92,7 +92,7 @@ public class General extends AppCompatActivity implements TextWatcher {
     MiDialogo dialogo;
     ImageView imgBuho;
     FloatingActionMenu fabprincipal;
-    FloatingActionButton fabArmar, fabDiccionanrio, fabNuefabNosotrosvoUsu,fabYoutube;
+    FloatingActionButton fabArmar, fabDiccionario, fabNosotros,fabYoutube;
     /**
      * Stays "espera" when the activation table has no row, and onCreate treats that as a first
      * run.
@@ -121,8 +121,8 @@ public class General extends AppCompatActivity implements TextWatcher {
         URLcadena = getResources().getString(R.string.url);
         fabprincipal = (FloatingActionMenu) findViewById(R.id.fab_principal);
         fabArmar = (FloatingActionButton) findViewById(R.id.fab_armar);
-        fabDiccionanrio = (FloatingActionButton) findViewById(R.id.fab_diccionario);
-        fabNuefabNosotrosvoUsu = (FloatingActionButton) findViewById(R.id.fab_nosotros);
+        fabDiccionario = (FloatingActionButton) findViewById(R.id.fab_diccionario);
+        fabNosotros = (FloatingActionButton) findViewById(R.id.fab_nosotros);
         fabYoutube = (FloatingActionButton) findViewById(R.id.fab_youtube);
         imgBuho = (ImageView) findViewById(R.id.img_buho);
         fabprincipal.setClosedOnTouchOutside(true);
@@ -176,7 +176,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                 startActivity(youtube);
             }
         });
-        fabDiccionanrio.setOnClickListener(new View.OnClickListener() {
+        fabDiccionario.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ir = new Intent();
@@ -184,7 +184,7 @@ public class General extends AppCompatActivity implements TextWatcher {
                 startActivity(ir);
             }
         });
-        fabNuefabNosotrosvoUsu.setOnClickListener(new View.OnClickListener() {
+        fabNosotros.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "Aun no esta disponible esta opcion espera la siguiente actualizacion", Toast.LENGTH_LONG).show();

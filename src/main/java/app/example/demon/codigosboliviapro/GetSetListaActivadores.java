@@ -36,8 +36,8 @@ public class GetSetListaActivadores {
         this.registro2 = registro2;
     }
 
-    public void setRegistro3(Bitmap registro3) {
-        this.registro4 =registro3;
+    public void setRegistro4(Bitmap registro4) {
+        this.registro4 =registro4;
     }
 
     public GetSetListaActivadores(int registro1, String registro2, String registro3, Bitmap registro4){

@@ -53,11 +53,11 @@ public class Lista_codigos extends AppCompatActivity {
 
         nombreCodigo.setText(nom);
 
-        new CargaCodigoasynLista().execute();
+        new CargaCodigoAsyncLista().execute();
 
     }
 
-    private class CargaCodigoasynLista extends AsyncTask<String, String, JSONObject> {
+    private class CargaCodigoAsyncLista extends AsyncTask<String, String, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

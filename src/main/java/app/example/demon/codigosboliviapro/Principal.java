@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Principal extends AppCompatActivity {
     ImageView imagen;
-    ArrayAdapter<String> artuculosadaptador;
+    ArrayAdapter<String> articulosAdaptador;
     AutoCompleteTextView edLibros,edBuscaArticulo;
     Intent enviar;
     Button limpiarCodigo,btVerTodoCodigo,btListaDialogo ;
@@ -124,10 +124,10 @@ public class Principal extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
                 listaArticulos_array.clear();
-                new CargaCodigoasyn().execute();
-                artuculosadaptador = new ArrayAdapter<String>(getApplicationContext(),
+                new CargaCodigoAsync().execute();
+                articulosAdaptador = new ArrayAdapter<String>(getApplicationContext(),
                         R.layout.autocomplebuscar,R.id.tx_autoc,listaArticulos_array);
-                edBuscaArticulo.setAdapter(artuculosadaptador);
+                edBuscaArticulo.setAdapter(articulosAdaptador);
                 edBuscaArticulo.setVisibility(android.widget.EditText.VISIBLE);
                 NombreCodigo.setVisibility(android.widget.EditText.VISIBLE);
                 btVerTodoCodigo.setVisibility(android.widget.EditText.VISIBLE);
@@ -230,11 +230,11 @@ public class Principal extends AppCompatActivity {
                                     int which) {
                     listaArticulos_array.clear();
                     edLibros.setText(array_dialogo_libro.getItem(which));
-                    new CargaCodigoasyn().execute();
+                    new CargaCodigoAsync().execute();
 
-                    artuculosadaptador = new ArrayAdapter<String>(getApplicationContext(),
+                    articulosAdaptador = new ArrayAdapter<String>(getApplicationContext(),
                             R.layout.autocomplebuscar,R.id.tx_autoc,listaArticulos_array);
-                    edBuscaArticulo.setAdapter(artuculosadaptador);
+                    edBuscaArticulo.setAdapter(articulosAdaptador);
                     edBuscaArticulo.setVisibility(android.widget.EditText.VISIBLE);
                     NombreCodigo.setVisibility(android.widget.EditText.VISIBLE);
                     btVerTodoCodigo.setVisibility(android.widget.EditText.VISIBLE);
@@ -279,7 +279,7 @@ public class Principal extends AppCompatActivity {
         startActivity(enviar);
     }
 
-    private class CargaCodigoasyn extends AsyncTask<String, String, JSONObject> {
+    private class CargaCodigoAsync extends AsyncTask<String, String, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

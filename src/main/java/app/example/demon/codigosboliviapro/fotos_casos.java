@@ -171,7 +171,7 @@ public class fotos_casos extends AppCompatActivity {
         }
     }
     //permiso para usar la camara
-    private void perisoCamara(){
+    private void permisoCamara(){
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             Log.i("Mensaje", "No se tiene permiso para usar la camara.");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 225);
@@ -451,7 +451,7 @@ public class fotos_casos extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        bd.eliminarFotoo(idEliminar);
+        bd.eliminarFoto(idEliminar);
         bd.cerrar();
 
         Toast.makeText(getBaseContext(), "ELIMINADO", Toast.LENGTH_SHORT).show();

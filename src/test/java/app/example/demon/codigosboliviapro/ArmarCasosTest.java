@@ -150,7 +150,7 @@ public class ArmarCasosTest {
     @Test
     public void elPdfDelCasoLlevaSuNombreYSusFilasYSiLoAbre() throws Exception {
         elegirCaso("Caso Rojas");
-        armar.imgDPF.performClick();
+        armar.imgPDF.performClick();
         Ayuda.aceptarDialogo();
         Ayuda.aceptarDialogo();
 

@@ -86,13 +86,13 @@ public class GeneralListaTest {
     public void elMenuAbreArmarCasosDiccionarioVideoYAviso() {
         general.fabArmar.performClick();
         assertEquals(ArmarCasos.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
-        general.fabDiccionanrio.performClick();
+        general.fabDiccionario.performClick();
         assertEquals(Diccionario2.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
         general.fabYoutube.performClick();
         Intent video = shadowOf(general).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://www.youtube.com/watch?v=PtX3qBXmcEw&t=99s", video.getDataString());
-        general.fabNuefabNosotrosvoUsu.performClick();
+        general.fabNosotros.performClick();
         assertEquals("Aun no esta disponible esta opcion espera la siguiente actualizacion", ShadowToast.getTextOfLatestToast());
     }
 }
