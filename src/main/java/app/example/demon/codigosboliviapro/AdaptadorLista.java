@@ -48,8 +48,7 @@ public class AdaptadorLista extends BaseAdapter implements Filterable {
      */
     public Object getItem(int position) {
 
-        String item = items.get(position).getRegistro5() + "\n" + items.get(position).getRegistro2() + "\n" + items.get(position).getRegistro3() + "\n" + items.get(position).getRegistro4();
-        return item;
+        return items.get(position).getRegistro5() + "\n" + items.get(position).getRegistro2() + "\n" + items.get(position).getRegistro3() + "\n" + items.get(position).getRegistro4();
     }
 
     public long getItemId(int position) {

@@ -80,19 +80,19 @@ public class ArmarCasos extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//ocultar barra de titulo
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);//ignorar el sensor de orientacion
         setContentView(R.layout.activity_armar_casos);
-        autoBuscaArticulo=(AutoCompleteTextView)findViewById(R.id.auto_busca_articulo_armar);
-        autoCaso=(AutoCompleteTextView)findViewById(R.id.auto_caso);
-        imgBuho=(ImageView)findViewById(R.id.img_buho_armar);
-        imgGoma=(ImageView)findViewById(R.id.img_goma_armar);
-        txContenido=(TextView)findViewById(R.id.tx_contenido_armar);
-        linerArmar=(LinearLayout) findViewById(R.id.linerArmar);
-        btCaso=(Button)findViewById(R.id.bt_casos);
-        listaArmar=(ListView)findViewById(R.id.lista_armar);
-        btGuardaArmar=(Button)findViewById(R.id.bt_guarda_armar);
-        btNota=(Button)findViewById(R.id.bt_notas_armar);
+        autoBuscaArticulo=findViewById(R.id.auto_busca_articulo_armar);
+        autoCaso=findViewById(R.id.auto_caso);
+        imgBuho=findViewById(R.id.img_buho_armar);
+        imgGoma=findViewById(R.id.img_goma_armar);
+        txContenido=findViewById(R.id.tx_contenido_armar);
+        linerArmar=findViewById(R.id.linerArmar);
+        btCaso=findViewById(R.id.bt_casos);
+        listaArmar=findViewById(R.id.lista_armar);
+        btGuardaArmar=findViewById(R.id.bt_guarda_armar);
+        btNota=findViewById(R.id.bt_notas_armar);
 
-        imgFotos=(ImageView)findViewById(R.id.img_imagenes_armar);
-        imgPDF=(ImageView)findViewById(R.id.img_pdf_armar);
+        imgFotos=findViewById(R.id.img_imagenes_armar);
+        imgPDF=findViewById(R.id.img_pdf_armar);
         //permiso para camara
         permisoCamara();
 
@@ -362,7 +362,7 @@ public class ArmarCasos extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.alerta_personalizada_nuevo_caso, null);
         //---
-        final EditText edNombreCaso=(EditText)dialoglayout.findViewById(R.id.ed_nombre_caso_armar_dialogo);
+        final EditText edNombreCaso=dialoglayout.findViewById(R.id.ed_nombre_caso_armar_dialogo);
 
 
         builder.setTitle("Nuevo caso").setMessage("Crear caso").setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
@@ -466,7 +466,7 @@ public class ArmarCasos extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.alerta_personalizada_nueva_nota, null);
         //---
-        final EditText edNota=(EditText)dialoglayout.findViewById(R.id.ed_nombre_caso_armar_nota);
+        final EditText edNota=dialoglayout.findViewById(R.id.ed_nombre_caso_armar_nota);
 
 
         builder.setTitle("NOTAS").setMessage("Crear nota").setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {

@@ -151,7 +151,6 @@ public class BD_local_codigos {
     }
     //*************************Fin*******************************************
     public Cursor lista_libro(){
-        ContentValues registros=new ContentValues();
         // Lists only types that have two or more articles. In SQLite, CAST AS UNSIGNED gives
         // NUMERIC affinity, so "2" sorts before "10". Text that is not numeric casts to 0 and is
         // then ordered by the raw text.
@@ -159,7 +158,6 @@ public class BD_local_codigos {
         return c;
     }
     public Cursor lista_por_codigo(String tipo){
-        ContentValues registros=new ContentValues();
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+codigos+" WHERE "+tipo_art+"=?"),new String[]{String.valueOf(tipo)});
         return c;
     }
@@ -172,14 +170,12 @@ public class BD_local_codigos {
         return nBD.insert(armar, null, reg);
     }
     public Cursor lista_casos_individual(){
-        ContentValues registros=new ContentValues();
         // HAVING count(*) > 0 holds for every group. The result is each distinct client name with
         // its row count.
         Cursor c=nBD.rawQuery(String.format("SELECT "+nombre_cliente_arma+", count(*) FROM "+armar+" GROUP BY "+nombre_cliente_arma+" HAVING count(*) > 0"),null);
         return c;
     }
     public Cursor lista_por_caso(String cliente){
-        ContentValues registros=new ContentValues();
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+armar+" WHERE "+nombre_cliente_arma+"=?"),new String[]{String.valueOf(cliente)});
         return c;
     }
@@ -187,14 +183,12 @@ public class BD_local_codigos {
      * Removes every row of that client and returns how many were deleted.
      */
     public long eliminarCaso(String cliente){
-        ContentValues reg=new ContentValues();
         return nBD.delete(armar,nombre_cliente_arma+"=?",new String[]{String.valueOf(cliente)});
     }
     /**
      * Every row matching all three values is deleted, including exact duplicates.
      */
     public long eliminarArticulo(String nombre, String contenido,String fecha){
-        ContentValues reg=new ContentValues();
         return nBD.delete(armar,nombre_cliente_arma+"=? AND "+contenido_articulo_arma+" =? AND "+hora_registro+"=?",
                 new String[]{String.valueOf(nombre), String.valueOf(contenido), String.valueOf(fecha)});
     }
@@ -214,7 +208,6 @@ public class BD_local_codigos {
         return c;
     }
     public Cursor lista_por_caso_foto(String nombre){
-        ContentValues registros=new ContentValues();
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+foto+" WHERE "+nombre_foto+"=?"),new String[]{String.valueOf(nombre)});
         return c;
     }
@@ -222,15 +215,12 @@ public class BD_local_codigos {
      * The id is concatenated into the SQL. A null Long becomes "_id=null", which matches no row.
      */
     public long eliminarFoto(Long id){
-        ContentValues reg=new ContentValues();
         return nBD.delete(foto,id_foto +"="+id,null);
     }
     public long eliminarTodasLasFotos(String nombre){
-        ContentValues reg=new ContentValues();
         return nBD.delete(foto,nombre_foto+"=?",new String[]{String.valueOf(nombre)});
     }
     public Cursor lista_foto_para_pdf(Long id){
-        ContentValues registros=new ContentValues();
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+foto+" WHERE "+id_foto +"="+id),null);
         return c;
     }
@@ -243,7 +233,6 @@ public class BD_local_codigos {
         return nBD.insert(diccionario, null, reg);
     }
     public Cursor lista_diccionario_local(){
-        ContentValues registros=new ContentValues();
         // Column order is _id, palabra, respuesta, tipodic. Diccionario2 reads indexes 1 and 2.
         Cursor c= nBD.rawQuery(String.format("SELECT * FROM "+diccionario),null);
         return c;

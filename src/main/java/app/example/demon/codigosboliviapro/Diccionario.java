@@ -47,8 +47,8 @@ public class Diccionario extends AppCompatActivity {
 // metodo para llenara el auto de busqueda con las palabras del diccionario (la BD)
         new CargaPalabraAsync().execute();
 
-        palabra = (AutoCompleteTextView) findViewById(R.id.ed_palabra);
-        txrespuesta= (TextView) findViewById(R.id.tx_respuesta);
+        palabra = findViewById(R.id.ed_palabra);
+        txrespuesta= findViewById(R.id.tx_respuesta);
         // The adapter wraps listaPalabras_array itself. Words that CargaPalabraAsync appends land
         // in the list the adapter reads.
         palabraAdaptador = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplebuscar, R.id.tx_autoc, listaPalabras_array);

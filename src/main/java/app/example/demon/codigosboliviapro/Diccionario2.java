@@ -56,11 +56,11 @@ public class Diccionario2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diccionario2);
-        autoBuscaPalabra= (AutoCompleteTextView) findViewById(R.id.auto_busca_palabra_diccionario);
-        listaDiccionario=(ListView) findViewById(R.id.lista_diccionario);
+        autoBuscaPalabra= findViewById(R.id.auto_busca_palabra_diccionario);
+        listaDiccionario=findViewById(R.id.lista_diccionario);
         // The endpoint name is appended directly, so this resource must end with "/".
         URLcadena = getResources().getString(R.string.url);
-        actualizarDic= (Button) findViewById(R.id.bt_actualizar_diccionario);
+        actualizarDic= findViewById(R.id.bt_actualizar_diccionario);
         actualizarDic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

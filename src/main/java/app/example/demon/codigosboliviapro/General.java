@@ -119,18 +119,18 @@ public class General extends AppCompatActivity implements TextWatcher {
 
 
         URLcadena = getResources().getString(R.string.url);
-        fabprincipal = (FloatingActionMenu) findViewById(R.id.fab_principal);
-        fabArmar = (FloatingActionButton) findViewById(R.id.fab_armar);
-        fabDiccionario = (FloatingActionButton) findViewById(R.id.fab_diccionario);
-        fabNosotros = (FloatingActionButton) findViewById(R.id.fab_nosotros);
-        fabYoutube = (FloatingActionButton) findViewById(R.id.fab_youtube);
-        imgBuho = (ImageView) findViewById(R.id.img_buho);
+        fabprincipal = findViewById(R.id.fab_principal);
+        fabArmar = findViewById(R.id.fab_armar);
+        fabDiccionario = findViewById(R.id.fab_diccionario);
+        fabNosotros = findViewById(R.id.fab_nosotros);
+        fabYoutube = findViewById(R.id.fab_youtube);
+        imgBuho = findViewById(R.id.img_buho);
         fabprincipal.setClosedOnTouchOutside(true);
-        autoCodigo = (AutoCompleteTextView) findViewById(R.id.auto_busca_ley);
-        autoArticulo = (AutoCompleteTextView) findViewById(R.id.auto_busca_articulo_general);
-        listaGeneral = (ListView) findViewById(R.id.lista_codigos_general);
-        txContenido = (TextView) findViewById(R.id.tx_contenido_general);
-        txVercion = (TextView) findViewById(R.id.tx_vercion_general);
+        autoCodigo = findViewById(R.id.auto_busca_ley);
+        autoArticulo = findViewById(R.id.auto_busca_articulo_general);
+        listaGeneral = findViewById(R.id.lista_codigos_general);
+        txContenido = findViewById(R.id.tx_contenido_general);
+        txVercion = findViewById(R.id.tx_vercion_general);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Read only once, at creation. The server check at the end of onCreate uses this snapshot.
         networkInfo = connectivityManager.getActiveNetworkInfo();

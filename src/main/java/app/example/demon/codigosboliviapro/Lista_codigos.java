@@ -46,8 +46,8 @@ public class Lista_codigos extends AppCompatActivity {
 
 
 
-        listaCodigos =  (ListView) findViewById(R.id.lista_codigos);
-        nombreCodigo = (TextView) findViewById(R.id.tx_nombre_lista);
+        listaCodigos = findViewById(R.id.lista_codigos);
+        nombreCodigo = findViewById(R.id.tx_nombre_lista);
 
         nom = this.getIntent().getExtras().getString("nombre");
 

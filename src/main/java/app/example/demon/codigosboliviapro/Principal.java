@@ -72,20 +72,20 @@ public class Principal extends AppCompatActivity {
 
 
 
-        imagen = (ImageView) findViewById(R.id.imagen_codigo);
-        edLibros =  (AutoCompleteTextView) findViewById(R.id.ed_autolibros);
-        edBuscaArticulo =  (AutoCompleteTextView) findViewById(R.id.ed_buscar_articulo);
+        imagen = findViewById(R.id.imagen_codigo);
+        edLibros = findViewById(R.id.ed_autolibros);
+        edBuscaArticulo = findViewById(R.id.ed_buscar_articulo);
         telephonyManager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 
         perisoImei();
 
 
-        limpiarCodigo = (Button) findViewById(R.id.bt_limpiar_codigo);
-        NombreCodigo = (TextView) findViewById(R.id.tx_nombre_codigo);
-        txPrincipal = (TextView) findViewById(R.id.tx_principal);
-        txversion = (TextView) findViewById(R.id.tx_version);
-        btVerTodoCodigo = (Button) findViewById(R.id.bt_vertodo_codigo);
-        btListaDialogo = (Button) findViewById(R.id.bt_lista_dialogo);
+        limpiarCodigo = findViewById(R.id.bt_limpiar_codigo);
+        NombreCodigo = findViewById(R.id.tx_nombre_codigo);
+        txPrincipal = findViewById(R.id.tx_principal);
+        txversion = findViewById(R.id.tx_version);
+        btVerTodoCodigo = findViewById(R.id.bt_vertodo_codigo);
+        btListaDialogo = findViewById(R.id.bt_lista_dialogo);
 
         edBuscaArticulo.setVisibility(android.widget.EditText.INVISIBLE);
         NombreCodigo.setVisibility(android.widget.EditText.INVISIBLE);

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -85,16 +84,16 @@ public class fotos_casos extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         setContentView(R.layout.activity_fotos_casos);
 
-        txCaso=(TextView) findViewById(R.id.tx_caso_foto);
+        txCaso=findViewById(R.id.tx_caso_foto);
         // caso selects which photos ListaFotosPersonalizada loads, and the text shown in txCaso is
         // what GuardarFotografia stores with each new photo.
         caso=getIntent().getStringExtra("caso");
         txCaso.setText(caso);
 
         checkExternalStoragePermission();
-        img=(ImageView)findViewById(R.id.img_nueva_foto);
-        imgGuardar=(ImageView)findViewById(R.id.img_guardar_foto);
-        listaFotos=(ListView)findViewById(R.id.lista_fotos);
+        img=findViewById(R.id.img_nueva_foto);
+        imgGuardar=findViewById(R.id.img_guardar_foto);
+        listaFotos=findViewById(R.id.lista_fotos);
 
         ListaFotosPersonalizada();
 
@@ -231,14 +230,11 @@ public class fotos_casos extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-
-
         if ( resultCode == RESULT_OK) {
             switch (requestCode) {
                 case (REQUEST_CAPTURE_IMAGE):
                     if (data.hasExtra("data")) {
-                        Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                        Bitmap bitmap = data.getParcelableExtra("data");
                         img.setImageBitmap(bitmap);
                     }
                     break;
@@ -278,17 +274,16 @@ public class fotos_casos extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Bitmap finalBitmap=bitmap2;
                     // The output is a fixed 1200x1350 whatever the source shape. For example, a
                     // 4000x3000 photo is scaled by 0.3 horizontally and 0.45 vertically.
-                    Bitmap finalBitmap2 = Bitmap.createScaledBitmap(finalBitmap, 1200, 1350, true);
-                    img.setImageBitmap(finalBitmap2);
+                    Bitmap finalBitmap = Bitmap.createScaledBitmap(bitmap2, 1200, 1350, true);
+                    img.setImageBitmap(finalBitmap);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Quality 10 keeps the stored text small. Base64 then adds a third, so 90,000
                     // JPEG bytes become 120,000 characters, plus a line break every 76 characters
                     // with DEFAULT.
-                    finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 10,  baos);
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 10,  baos);
                     imagenString = Base64.encodeToString(baos.toByteArray(),  Base64.DEFAULT);
                     break;
                 //seleccion de la galeria
@@ -339,12 +334,11 @@ public class fotos_casos extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap finalBmp=bmp;
-                        Bitmap finalBmp2 = Bitmap.createScaledBitmap( finalBmp, 1200, 1350, true);
+                        Bitmap finalBmp = Bitmap.createScaledBitmap( bmp, 1200, 1350, true);
 
-                        img.setImageBitmap(finalBmp2);
+                        img.setImageBitmap(finalBmp);
                         ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-                        finalBmp2.compress(Bitmap.CompressFormat.JPEG, 10,  baos2);
+                        finalBmp.compress(Bitmap.CompressFormat.JPEG, 10,  baos2);
                         imagenString = Base64.encodeToString(baos2.toByteArray(),  Base64.DEFAULT);
                     }
                     break;
